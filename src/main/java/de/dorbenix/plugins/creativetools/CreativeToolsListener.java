@@ -1,0 +1,38 @@
+package de.dorbenix.plugins.creativetools;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
+public class CreativeToolsListener implements Listener {
+    private CreativeCreationTools plugin;
+    private ReplaceToolsEventHandler ironDoorEventHandler;
+
+    public CreativeToolsListener(CreativeCreationTools plugin) {
+        this.plugin = plugin;
+        this.ironDoorEventHandler = new ReplaceToolsEventHandler(plugin);
+    }
+
+    @EventHandler
+    public void onPlayerMove(PlayerMoveEvent event) {
+        // The door handler runs on every move event, before the potion effects are reapplied.
+        ironDoorEventHandler.execute(event);
+
+        if (this.plugin.getToolHandler().isEnabled(ToolHandler.Tool.NIGHT_VISION, event.getPlayer())) {
+            // 72000 ticks is one hour at 20 ticks per second; the effect is added again on every
+            // move, so it does not run out while the tool is on.
+            event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 72000, 30, false));
+        } else {
+            // A disabled tool, or leaving creative mode, strips the effect on the next move.
+            event.getPlayer().removePotionEffect(PotionEffectType.NIGHT_VISION);
+        }
+        if (this.plugin.getToolHandler().isEnabled(ToolHandler.Tool.FAST_WALKING, event.getPlayer())) {
+            // Amplifier 5 is speed level 6.
+            event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 72000, 5, false));
+        } else {
+            event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
+        }
+    }
+}
