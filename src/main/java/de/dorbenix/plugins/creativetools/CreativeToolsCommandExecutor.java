@@ -78,9 +78,8 @@ public class CreativeToolsCommandExecutor implements CommandExecutor {
             } else {
                 sender.sendMessage("Use " + ChatColor.GOLD + "/ctools help" + ChatColor.GRAY + " to get a list of all commands.");
             }
-        } else if (args.length == 3) {
-            // With three arguments only args[2] is checked; args[0] is never compared to "set", so
-            // any first word works.
+        } else if (args.length == 3 && args[0].equals("set")) {
+            // With three arguments the first word must be "set"; args[2] picks on or off.
             if (args[2].equals("on")) {
                 ToolHandler.Tool tool = plugin.getToolHandler().getToolById(args[1]);
                 if (tool == null) {

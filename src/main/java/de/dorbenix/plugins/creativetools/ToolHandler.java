@@ -33,6 +33,10 @@ public class ToolHandler {
     }
 
     public void setEnabled(Tool tool, Player player, boolean enabled) {
+        // Seeded first, as in isEnabled, so a later seeding does not overwrite this flag.
+        if (!this.tools.get(tool).containsKey(player.getName())) {
+            this.createPlayerTools(player);
+        }
         if (player.hasPermission(tool.getPermission())) {
             // Without the tool permission the request is dropped silently.
             this.tools.get(tool).put(player.getName(), enabled);

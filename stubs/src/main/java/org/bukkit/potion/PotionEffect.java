@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() {
+        return this.type;
+    }
+
+    @Override
+    public String toString() {
+        return this.type + " (amplifier " + this.amplifier + ", " + this.duration + " ticks)";
+    }
+}
