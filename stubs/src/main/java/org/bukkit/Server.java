@@ -65,6 +65,7 @@ public class Server {
                 } else if (words[0].equals("move") && words.length == 5) {
                     int[] step = Player.step(words[4]);
                     Location to = this.location(words);
+                    // The event gets its own copy, since a listener may change it in place.
                     this.pluginManager.callEvent(new PlayerMoveEvent(player, this.location(words)));
                     player.moveTo(to, step);
                 } else if (words[0].equals("setblock") && (words.length == 5 || words.length == 6)) {

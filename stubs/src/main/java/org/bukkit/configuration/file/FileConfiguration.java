@@ -39,7 +39,7 @@ public class FileConfiguration {
         return this.options;
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object node = this.values;
         for (String key : path.split("\\.")) {
             if (!(node instanceof Map)) {
@@ -56,7 +56,7 @@ public class FileConfiguration {
     }
 
     @SuppressWarnings("unchecked")
-    public void set(String path, Object value) {
+    private void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> node = this.values;
         for (int i = 0; i < keys.length - 1; i++) {
