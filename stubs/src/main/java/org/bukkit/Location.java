@@ -57,6 +57,11 @@ public class Location {
     }
 
     @Override
+    public Location clone() {
+        return new Location(this.x, this.y, this.z);
+    }
+
+    @Override
     public boolean equals(Object other) {
         if (!(other instanceof Location)) {
             return false;

@@ -14,8 +14,11 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
@@ -64,10 +67,14 @@ public class Server {
                     player.setGameMode(GameMode.valueOf(words[1].toUpperCase()));
                 } else if (words[0].equals("move") && words.length == 5) {
                     int[] step = Player.step(words[4]);
+                    // The player goes where the event's destination is once the listeners are done.
                     Location to = this.location(words);
-                    // The event gets its own copy, since a listener may change it in place.
-                    this.pluginManager.callEvent(new PlayerMoveEvent(player, this.location(words)));
+                    this.pluginManager.callEvent(new PlayerMoveEvent(player, to));
                     player.moveTo(to, step);
+                } else if (words[0].equals("quit") && words.length == 1) {
+                    this.pluginManager.callEvent(new PlayerQuitEvent(player));
+                } else if (words[0].equals("effect") && words.length == 3) {
+                    player.addPotionEffect(new PotionEffect(PotionEffectType.valueOf(words[1]), 3600, Integer.parseInt(words[2]), false));
                 } else if (words[0].equals("setblock") && (words.length == 5 || words.length == 6)) {
                     Block block = this.location(words).getBlock();
                     block.setType(Material.valueOf(words[4]));

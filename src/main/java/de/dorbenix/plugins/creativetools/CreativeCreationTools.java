@@ -4,6 +4,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class CreativeCreationTools extends JavaPlugin {
     private ToolHandler toolHandler;
+    private CreativeToolsListener listener;
 
     @Override
     public void onEnable() {
@@ -13,7 +14,8 @@ public class CreativeCreationTools extends JavaPlugin {
         this.loadConfig();
         this.toolHandler.init();
 
-        this.getServer().getPluginManager().registerEvents(new CreativeToolsListener(this), this);
+        this.listener = new CreativeToolsListener(this);
+        this.getServer().getPluginManager().registerEvents(this.listener, this);
 
         this.getCommand("ctools").setExecutor(new CreativeToolsCommandExecutor(this));
 
@@ -22,6 +24,8 @@ public class CreativeCreationTools extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        // Doors still taken away are put back, so none stays missing from the world.
+        this.listener.restoreDoors();
         System.out.println(this + " disabled!");
     }
 

@@ -1,8 +1,10 @@
 package de.dorbenix.plugins.creativetools;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -25,14 +27,38 @@ public class CreativeToolsListener implements Listener {
             // move, so it does not run out while the tool is on.
             event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 72000, 30, false));
         } else {
-            // A disabled tool, or leaving creative mode, strips the effect on the next move.
-            event.getPlayer().removePotionEffect(PotionEffectType.NIGHT_VISION);
+            // A disabled tool, or leaving creative mode, strips the tool's effect on the next move.
+            this.removeToolEffect(event.getPlayer(), PotionEffectType.NIGHT_VISION, 30);
         }
         if (this.plugin.getToolHandler().isEnabled(ToolHandler.Tool.FAST_WALKING, event.getPlayer())) {
             // Amplifier 5 is speed level 6.
             event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 72000, 5, false));
         } else {
-            event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
+            this.removeToolEffect(event.getPlayer(), PotionEffectType.SPEED, 5);
+        }
+    }
+
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        // Doors taken away for a player who leaves are put back.
+        this.ironDoorEventHandler.restoreDoors(event.getPlayer());
+    }
+
+    /**
+     * Puts back every door still taken away, as when the plug-in is disabled.
+     */
+    public void restoreDoors() {
+        this.ironDoorEventHandler.restoreDoors();
+    }
+
+    /**
+     * Takes the effect away only when it has the tool's amplifier, so one from a potion stays.
+     */
+    private void removeToolEffect(Player player, PotionEffectType type, int amplifier) {
+        for (PotionEffect effect : player.getActivePotionEffects()) {
+            if (effect.getType().equals(type) && effect.getAmplifier() == amplifier) {
+                player.removePotionEffect(type);
+            }
         }
     }
 }

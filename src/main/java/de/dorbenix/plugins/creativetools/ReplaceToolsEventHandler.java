@@ -1,5 +1,6 @@
 package de.dorbenix.plugins.creativetools;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,8 +40,9 @@ public class ReplaceToolsEventHandler {
             // the target block, index 0 the block before it.
             if (!player.getLastTwoTargetBlocks(null, 2).isEmpty()) {
 
-                // ploc is the destination location snapped to the player's block coordinates.
-                final Location ploc = event.getTo();
+                // ploc is a copy of the destination, snapped to the player's block coordinates; the
+                // destination itself is left as it is.
+                final Location ploc = event.getTo().clone();
                 ploc.setX(player.getLocation().getBlockX());
                 ploc.setY(player.getLocation().getBlockY());
                 ploc.setZ(player.getLocation().getBlockZ());
@@ -50,25 +52,24 @@ public class ReplaceToolsEventHandler {
                 loc.setY(ploc.getY());
                 // Restore removed doors once the player has moved away from them
                 if (!blocks.isEmpty()) {
-                    Iterator it = blocks.keySet().iterator();
+                    Iterator it = new ArrayList<>(blocks.keySet()).iterator();
                     try {
                         while (it.hasNext()) {
 
                             Location okay = (Location) it.next();
                             if (blocks.get(okay) != null && blocks.get(okay) != Material.AIR) {
                                 final Location key = okay;
-                                // A door is restored once it lies 2 to 6 blocks away on X, or
-                                // likewise on Z, or 4 to 8 above or 2 to 6 below on Y. Example:
-                                // with ploc.x = 10, keys at x 4..8 or 12..16 qualify.
-                                if (key.getX() <= ploc.getX() + 6 && key.getX() >= ploc.getX() + 2 || key.getX() >= ploc.getX() - 6 && key.getX() <= ploc.getX() - 2) {
+                                // A door is restored once it lies 2 or more blocks away on X, or
+                                // likewise on Z, or 4 or more above or 2 or more below on Y.
+                                // Example: with ploc.x = 10, keys at x 8 or less or 12 or more
+                                // qualify.
+                                if (key.getX() >= ploc.getX() + 2 || key.getX() <= ploc.getX() - 2) {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
                                     b.setData(blocks2.get(key));
-                                    // Removing through the map rather than the iterator can throw
-                                    // ConcurrentModificationException on the next it.next(); the
-                                    // empty catch then ends this pass, and the rest wait for a
-                                    // later move.
+                                    // The pass runs over a copy of the keys, so removing through
+                                    // the map is safe; a key already removed reads null above.
                                     blocks.remove(key);
                                     blocks2.remove(key);
                                     // key is changed after its entry is removed, so the block
@@ -81,7 +82,7 @@ public class ReplaceToolsEventHandler {
                                         blocks.remove(key);
                                         blocks2.remove(key);
                                     }
-                                } else if (key.getZ() <= ploc.getZ() + 6 && key.getZ() >= ploc.getZ() + 2 || key.getZ() >= ploc.getZ() - 6 && key.getZ() <= ploc.getZ() - 2) {
+                                } else if (key.getZ() >= ploc.getZ() + 2 || key.getZ() <= ploc.getZ() - 2) {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
@@ -97,7 +98,7 @@ public class ReplaceToolsEventHandler {
                                         blocks2.remove(key);
                                     }
 
-                                } else if (key.getY() <= ploc.getY() + 8 && key.getY() >= ploc.getY() + 4 || key.getY() >= ploc.getY() - 6 && key.getY() <= ploc.getY() - 2) {
+                                } else if (key.getY() >= ploc.getY() + 4 || key.getY() <= ploc.getY() - 2) {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
@@ -126,11 +127,10 @@ public class ReplaceToolsEventHandler {
                     loc.setY(loc.getY() + 1);
                     if (loc.getBlock().getType() == Material.IRON_DOOR_BLOCK || loc.getBlock().getType() == Material.IRON_DOOR || loc.getBlock().getType() == Material.WOOD_DOOR || loc.getBlock().getType() == Material.WOODEN_DOOR) {
 
-                        // The same loc object is stored as both keys; moving it down one block
-                        // also changes the first key, so the two entries share one mutable
-                        // location.
-                        blocks.put(loc, loc.getBlock().getType());
-                        blocks2.put(loc, loc.getBlock().getData());
+                        // The upper half is stored under its own copy of loc, since loc then moves
+                        // down one block to the lower half.
+                        blocks.put(loc.clone(), loc.getBlock().getType());
+                        blocks2.put(loc.clone(), loc.getBlock().getData());
                         loc.setY(loc.getY() - 1);
                         if (loc.getBlock().getType() == Material.IRON_DOOR_BLOCK || loc.getBlock().getType() == Material.IRON_DOOR || loc.getBlock().getType() == Material.WOOD_DOOR || loc.getBlock().getType() == Material.WOODEN_DOOR) {
                             blocks.put(loc, loc.getBlock().getType());
@@ -147,6 +147,31 @@ public class ReplaceToolsEventHandler {
                 playersBlocks2.put(player, blocks2);
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Puts back the doors still removed for the player, as when the player quits, and forgets the
+     * player.
+     */
+    public void restoreDoors(Player player) {
+        Map<Location, Material> blocks = this.playersBlocks.remove(player);
+        Map<Location, Byte> blocks2 = this.playersBlocks2.remove(player);
+        if (blocks != null) {
+            for (Location key : blocks.keySet()) {
+                Block b = key.getBlock();
+                b.setType(blocks.get(key));
+                b.setData(blocks2.get(key));
+            }
+        }
+    }
+
+    /**
+     * Puts back the doors of every player, as when the plug-in is disabled.
+     */
+    public void restoreDoors() {
+        for (Player player : new ArrayList<>(this.playersBlocks.keySet())) {
+            this.restoreDoors(player);
         }
     }
 }

@@ -133,6 +133,8 @@ class CreativeCreationToolsTest {
     void fastWalkingFollowsItsSwitch() throws Exception {
         String output = steve("gamemode creative\nmove 0 64 5 east\n/ctools set FastWalking on\nmove 0 64 6 east\n/ctools set FastWalking off\nmove 0 64 7 east");
         assertPrinted(output, "Steve gets SPEED (amplifier 5, 72000 ticks)", "[Steve] The tool FastWalking was successfully disabled.", "Steve loses SPEED");
+        // A speed potion of the player's own is no tool effect and stays.
+        assertPrinted(steve("effect SPEED 1\nmove 0 64 8 east"), "Steve gets SPEED (amplifier 1, 3600 ticks)", "CreativeCreationTools v1.0 disabled!");
     }
 
     @Test
@@ -145,5 +147,19 @@ class CreativeCreationToolsTest {
         assertEquals(3, lower.getData());
         assertEquals(Material.IRON_DOOR_BLOCK, upper.getType());
         assertEquals(8, upper.getData());
+
+        // Far away, as after a teleport, the door comes back on the next move.
+        assertPrinted(steve("gamemode creative\nmove 1 64 0 east\nmove 100 64 0 east\nmove 101 64 0 east\nctools list"),
+                "Block 2 64 0 is now IRON_DOOR_BLOCK:3",
+                "[CONSOLE] The CommandSender has to be a player.");
+        // Quitting puts it back at once, and so does stopping the plug-in.
+        assertPrinted(steve("gamemode creative\nmove 1 64 0 east\nquit\nmove 1 64 0 east"),
+                "Steve gets NIGHT_VISION (amplifier 30, 72000 ticks)",
+                "Block 2 64 0 is now IRON_DOOR_BLOCK:0",
+                "Block 2 64 0 is now IRON_DOOR_BLOCK:3",
+                "Block 2 64 0 is now AIR:0",
+                "Block 2 64 0 is now IRON_DOOR_BLOCK:0",
+                "Block 2 64 0 is now IRON_DOOR_BLOCK:3",
+                "CreativeCreationTools v1.0 disabled!");
     }
 }

@@ -3,6 +3,7 @@
 package org.bukkit.entity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,10 @@ public class Player extends CommandSender {
             }
         }
         return passed.subList(Math.max(0, passed.size() - 2), passed.size());
+    }
+
+    public Collection<PotionEffect> getActivePotionEffects() {
+        return new ArrayList<>(this.effects.values());
     }
 
     public void addPotionEffect(PotionEffect effect) {

@@ -16,6 +16,10 @@ public class PotionEffect {
         return this.type;
     }
 
+    public int getAmplifier() {
+        return this.amplifier;
+    }
+
     @Override
     public String toString() {
         return this.type + " (amplifier " + this.amplifier + ", " + this.duration + " ticks)";
