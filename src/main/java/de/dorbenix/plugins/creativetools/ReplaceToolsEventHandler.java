@@ -18,7 +18,7 @@ public class ReplaceToolsEventHandler {
      * always get the same keys.
      */
     private Map<Player, Map<Location, Material>> playersBlocks = new HashMap<>();
-    private Map<Player, Map<Location, Byte>> playersBlocks2 = new HashMap<>();
+    private Map<Player, Map<Location, Byte>> playersBlockData = new HashMap<>();
     public ReplaceToolsEventHandler(CreativeCreationTools plugin) {
         this.plugin = plugin;
     }
@@ -30,11 +30,11 @@ public class ReplaceToolsEventHandler {
             // null.
             if (!playersBlocks.containsKey(player)) {
                 playersBlocks.put(player, new HashMap<Location, Material>());
-                playersBlocks2.put(player,new HashMap<Location, Byte>());
+                playersBlockData.put(player, new HashMap<Location, Byte>());
 
             }
             final Map<Location, Material> blocks = playersBlocks.get(player);
-            final Map<Location, Byte> blocks2 = playersBlocks2.get(player);
+            final Map<Location, Byte> blockData = playersBlockData.get(player);
 
             // The null set makes only air transparent in the line-of-sight query; index 1 below is
             // the target block, index 0 the block before it.
@@ -52,13 +52,12 @@ public class ReplaceToolsEventHandler {
                 loc.setY(ploc.getY());
                 // Restore removed doors once the player has moved away from them
                 if (!blocks.isEmpty()) {
-                    Iterator it = new ArrayList<>(blocks.keySet()).iterator();
+                    Iterator<Location> it = new ArrayList<>(blocks.keySet()).iterator();
                     try {
                         while (it.hasNext()) {
 
-                            Location okay = (Location) it.next();
-                            if (blocks.get(okay) != null && blocks.get(okay) != Material.AIR) {
-                                final Location key = okay;
+                            Location key = it.next();
+                            if (blocks.get(key) != null && blocks.get(key) != Material.AIR) {
                                 // A door is restored once it lies 2 or more blocks away on X, or
                                 // likewise on Z, or 4 or more above or 2 or more below on Y.
                                 // Example: with ploc.x = 10, keys at x 8 or less or 12 or more
@@ -67,51 +66,51 @@ public class ReplaceToolsEventHandler {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
-                                    b.setData(blocks2.get(key));
+                                    b.setData(blockData.get(key));
                                     // The pass runs over a copy of the keys, so removing through
                                     // the map is safe; a key already removed reads null above.
                                     blocks.remove(key);
-                                    blocks2.remove(key);
+                                    blockData.remove(key);
                                     // key is changed after its entry is removed, so the block
                                     // above is looked up by a fresh position.
                                     key.setY(key.getY() + 1);
                                     if (blocks.get(key) != null && blocks.get(key) != Material.AIR) {
                                         b = key.getBlock();
                                         b.setType(blocks.get(key));
-                                        b.setData(blocks2.get(key));
+                                        b.setData(blockData.get(key));
                                         blocks.remove(key);
-                                        blocks2.remove(key);
+                                        blockData.remove(key);
                                     }
                                 } else if (key.getZ() >= ploc.getZ() + 2 || key.getZ() <= ploc.getZ() - 2) {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
-                                    b.setData(blocks2.get(key));
+                                    b.setData(blockData.get(key));
                                     blocks.remove(key);
-                                    blocks2.remove(key);
+                                    blockData.remove(key);
                                     key.setY(key.getY() + 1);
                                     if (blocks.get(key) != null && blocks.get(key) != Material.AIR) {
                                         b = key.getBlock();
                                         b.setType(blocks.get(key));
-                                        b.setData(blocks2.get(key));
+                                        b.setData(blockData.get(key));
                                         blocks.remove(key);
-                                        blocks2.remove(key);
+                                        blockData.remove(key);
                                     }
 
                                 } else if (key.getY() >= ploc.getY() + 4 || key.getY() <= ploc.getY() - 2) {
 
                                     Block b = key.getBlock();
                                     b.setType(blocks.get(key));
-                                    b.setData(blocks2.get(key));
+                                    b.setData(blockData.get(key));
                                     blocks.remove(key);
-                                    blocks2.remove(key);
+                                    blockData.remove(key);
                                     key.setY(key.getY() + 1);
                                     if (blocks.get(key) != null && blocks.get(key) != Material.AIR) {
                                         b = key.getBlock();
                                         b.setType(blocks.get(key));
-                                        b.setData(blocks2.get(key));
+                                        b.setData(blockData.get(key));
                                         blocks.remove(key);
-                                        blocks2.remove(key);
+                                        blockData.remove(key);
                                     }
 
                                 }
@@ -130,11 +129,11 @@ public class ReplaceToolsEventHandler {
                         // The upper half is stored under its own copy of loc, since loc then moves
                         // down one block to the lower half.
                         blocks.put(loc.clone(), loc.getBlock().getType());
-                        blocks2.put(loc.clone(), loc.getBlock().getData());
+                        blockData.put(loc.clone(), loc.getBlock().getData());
                         loc.setY(loc.getY() - 1);
                         if (loc.getBlock().getType() == Material.IRON_DOOR_BLOCK || loc.getBlock().getType() == Material.IRON_DOOR || loc.getBlock().getType() == Material.WOOD_DOOR || loc.getBlock().getType() == Material.WOODEN_DOOR) {
                             blocks.put(loc, loc.getBlock().getType());
-                            blocks2.put(loc, loc.getBlock().getData());
+                            blockData.put(loc, loc.getBlock().getData());
                             // Only the lower half is set to air; the upper half stays in the
                             // world.
                             loc.getBlock().setType(Material.AIR);
@@ -144,7 +143,7 @@ public class ReplaceToolsEventHandler {
                 }
                 // The maps are already stored under this player, so these puts change nothing.
                 playersBlocks.put(player, blocks);
-                playersBlocks2.put(player, blocks2);
+                playersBlockData.put(player, blockData);
             }
         } catch (Exception ignored) {
         }
@@ -156,12 +155,12 @@ public class ReplaceToolsEventHandler {
      */
     public void restoreDoors(Player player) {
         Map<Location, Material> blocks = this.playersBlocks.remove(player);
-        Map<Location, Byte> blocks2 = this.playersBlocks2.remove(player);
+        Map<Location, Byte> blockData = this.playersBlockData.remove(player);
         if (blocks != null) {
             for (Location key : blocks.keySet()) {
                 Block b = key.getBlock();
                 b.setType(blocks.get(key));
-                b.setData(blocks2.get(key));
+                b.setData(blockData.get(key));
             }
         }
     }
