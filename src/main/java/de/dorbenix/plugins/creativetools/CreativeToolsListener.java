@@ -10,17 +10,17 @@ import org.bukkit.potion.PotionEffectType;
 
 public class CreativeToolsListener implements Listener {
     private CreativeCreationTools plugin;
-    private ReplaceToolsEventHandler ironDoorEventHandler;
+    private ReplaceToolsEventHandler doorEventHandler;
 
     public CreativeToolsListener(CreativeCreationTools plugin) {
         this.plugin = plugin;
-        this.ironDoorEventHandler = new ReplaceToolsEventHandler(plugin);
+        this.doorEventHandler = new ReplaceToolsEventHandler(plugin);
     }
 
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event) {
         // The door handler runs on every move event, before the potion effects are reapplied.
-        ironDoorEventHandler.execute(event);
+        this.doorEventHandler.execute(event);
 
         if (this.plugin.getToolHandler().isEnabled(ToolHandler.Tool.NIGHT_VISION, event.getPlayer())) {
             // 72000 ticks is one hour at 20 ticks per second; the effect is added again on every
@@ -41,14 +41,14 @@ public class CreativeToolsListener implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         // Doors taken away for a player who leaves are put back.
-        this.ironDoorEventHandler.restoreDoors(event.getPlayer());
+        this.doorEventHandler.restoreDoors(event.getPlayer());
     }
 
     /**
      * Puts back every door still taken away, as when the plug-in is disabled.
      */
     public void restoreDoors() {
-        this.ironDoorEventHandler.restoreDoors();
+        this.doorEventHandler.restoreDoors();
     }
 
     /**
