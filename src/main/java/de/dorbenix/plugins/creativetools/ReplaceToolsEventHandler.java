@@ -137,13 +137,9 @@ public class ReplaceToolsEventHandler {
                             // Only the lower half is set to air; the upper half stays in the
                             // world.
                             loc.getBlock().setType(Material.AIR);
-                            loc.getBlock().setType(Material.AIR);
                         }
                     }
                 }
-                // The maps are already stored under this player, so these puts change nothing.
-                playersBlocks.put(player, blocks);
-                playersBlockData.put(player, blockData);
             }
         } catch (Exception ignored) {
         }
