@@ -120,9 +120,7 @@ public class ToolHandler {
 
         public boolean getDefaultState() {
             // Reads the key written by loadConfig, falling back to false if it is absent.
-            boolean result = ToolHandler.plugin.getConfig().getBoolean("defaultValues." + this.getId() + ".enabled", false);
-
-            return result;
+            return ToolHandler.plugin.getConfig().getBoolean("defaultValues." + this.getId() + ".enabled", false);
         }
     }
 }
